@@ -1,0 +1,4 @@
+package com.DalsaVik.simpleshoppinglist;
+
+public final class MainActivity$$ExternalSyntheticApiModelOutline0 {
+}

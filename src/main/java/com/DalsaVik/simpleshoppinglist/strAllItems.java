@@ -1,0 +1,6 @@
+package com.DalsaVik.simpleshoppinglist;
+
+public class strAllItems {
+	public String Name = "";
+	public String Category = "";
+}

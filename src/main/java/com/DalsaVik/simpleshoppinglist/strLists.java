@@ -1,0 +1,5 @@
+package com.DalsaVik.simpleshoppinglist;
+
+public class strLists {
+	public String Name = "";
+}
