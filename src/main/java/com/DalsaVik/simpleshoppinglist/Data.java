@@ -174,10 +174,12 @@ public class Data {
         ArrayList<strCategories> Categories = ReadCategories(context);
         ArrayList<strActiveItems> Temp = new ArrayList<>();
         ArrayList<strActiveItems> Sorted = new ArrayList<>();
+        ArrayList<String> CategoryNames = new ArrayList<>();
+        for (int i = 0; i < Categories.size(); i++) CategoryNames.add(Categories.get(i).Name);
 
-        // all no category
+        // all no category or a deleted one
         for (int i = 0; i < Items.size(); i++) {
-            if (Items.get(i).Category.equals("")) if (Items.get(i).Status == 1) Temp.add(Items.get(i));
+            if (Items.get(i).Category.equals("") || !CategoryNames.contains(Items.get(i).Category)) if (Items.get(i).Status == 1) Temp.add(Items.get(i));
         }
 
         Collections.sort(Temp, new CustomComparator());
@@ -398,7 +400,7 @@ public class Data {
     public static strActiveItems GetActiveItemByIndex(Context context, Integer Index) {
         strActiveItems Item = new strActiveItems();
 
-        if ((Index < 0) || (Index > RAMActiveItems.size()-1)) return Item;
+        if ((Index < 0) || (Index > ReadActiveItems(context).size()-1)) return Item;
 
         Item = ReadActiveItems(context).get(Index);
 
@@ -499,21 +501,21 @@ public class Data {
     }
 
     public static void DeleteIndexOfActiveItems(Context context, Integer Index) {
-        RAMActiveItems.remove(Index);
+        RAMActiveItems.remove((int) Index);
         RAMActiveItems.trimToSize();
         DeleteActiveItemsWithoutRAM(context);
         WriteActiveItemsToDisk(context, RAMActiveItems);
     }
 
     public static void DeleteIndexOfAllItems(Context context, Integer Index) {
-        RAMAllItems.remove(Index);
+        RAMAllItems.remove((int) Index);
         RAMAllItems.trimToSize();
         DeleteAllItemsWithoutRAM(context);
         WriteAllItemsToDisk(context, RAMAllItems);
     }
 
     public static void DeleteIndexOfCategories(Context context, Integer Index) {
-        RAMCategories.remove(Index);
+        RAMCategories.remove((int) Index);
         RAMCategories.trimToSize();
         DeleteCategoriesWithoutRAM(context);
         WriteCategoriesToDisk(context, RAMCategories);

@@ -135,6 +135,7 @@ public class SettingsActivityTest {
 
     @Test
     public void deleteAsksAndKeepsTheLastCategory() {
+        app.add("Bread", "1", "pcs", "Bakery");
         SettingsActivity settings = openSettings();
         row(settings, 1).findViewById(R.id.img_Delete).performClick();
         dialog(settings.getString(R.string.ManageCategories_Title_Delete))
@@ -155,6 +156,8 @@ public class SettingsActivityTest {
         dialog(settings.getString(R.string.ManageCategories_Title_Error))
                 .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(expected, shown(settings));
+
+        assertEquals(Arrays.asList("Bakery: Bread"), new App().shown());
     }
 
     @Test
