@@ -400,9 +400,10 @@ public class Data {
     public static strActiveItems GetActiveItemByIndex(Context context, Integer Index) {
         strActiveItems Item = new strActiveItems();
 
-        if ((Index < 0) || (Index > ReadActiveItems(context).size()-1)) return Item;
+        ArrayList<strActiveItems> Items = ReadActiveItems(context);
+        if ((Index < 0) || (Index > Items.size()-1)) return Item;
 
-        Item = ReadActiveItems(context).get(Index);
+        Item = Items.get(Index);
 
         return Item;
     }
