@@ -61,7 +61,7 @@ public class ArrayAdapterCategories extends ArrayAdapter<strCategories> {
 
         // Set textsize according to setting
         // Get settings
-        final SharedPreferences settingValues = context.getSharedPreferences("PrefSettings", 0);
+        final SharedPreferences settingValues = context.getSharedPreferences("PrefSettings", Context.MODE_PRIVATE);
         int iTextSize = settingValues.getInt("iTextSize", 1);
 
         // Get resources
